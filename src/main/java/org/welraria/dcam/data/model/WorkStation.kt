@@ -1,0 +1,18 @@
+package org.welraria.dcam.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson maps id to the JSON key "dcamId"; other properties keep their names.
+ */
+data class WorkStation(
+    @SerializedName("dcamId")
+    var id: String,
+
+    var name: String,
+    var ip: String,
+    var connectionState: ConnectedState,
+    var transferPercent: Float,
+    var transferStatus: TransferStatus,
+    var lastSyncTime: Long?
+)
