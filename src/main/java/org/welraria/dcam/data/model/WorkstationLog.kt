@@ -1,22 +1,26 @@
 package org.welraria.dcam.data.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "workstation_log")
 data class WorkstationLog(
     /**
      * Tablet device id
      */
+    @ColumnInfo(name = "workstation_id")
     val id: String,
     /**
      * Current time in epoch milliseconds
      */
+    @ColumnInfo(name = "date_received")
     var timestamp: Long,
     /**
      * True if log entry comes from workstation,
      * false if log entry was created on tablet
      */
+    @ColumnInfo(name = "from_dcam")
     val fromWorkstation: Boolean,
     /**
      * Name of file being processed. Can be null.
@@ -25,6 +29,7 @@ data class WorkstationLog(
     /**
      * Size of the file in bytes. Can be null.
      */
+    @ColumnInfo(name = "file_size")
     var fileSize: Int?,
     /**
      * This indicates whether the log succeeded, failed it or is pending, e.g.

@@ -119,8 +119,10 @@ fun LogEntryPreview() {
         // Status 99 matches no case, so the preview shows the formatted timestamp.
         LogEntry(
                 entry = WorkstationLog(
+                        id = "previewId",
                         timestamp = 1590678000,
                         fromWorkstation = true,
+                        fileName = null,
                         fileSize = 3000,
                         status = 99
                 )

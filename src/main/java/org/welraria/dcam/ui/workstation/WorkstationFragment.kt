@@ -150,7 +150,7 @@ class WorkstationFragment : Fragment(), WorkstationItem.WorkstationActions, Menu
     private fun setupObservers() {
         Log.d(LOG_TAG, "entering setupObservers")
 
-        viewModel.isBusy().observe(viewLifecycleOwner) { busy ->
+        viewModel.isBusy.observe(viewLifecycleOwner) { busy ->
             binding.progressSpinner.visibility = if (busy) View.VISIBLE else View.GONE
         }
 

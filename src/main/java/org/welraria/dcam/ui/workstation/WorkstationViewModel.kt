@@ -594,8 +594,8 @@ class WorkstationViewModel @Inject constructor(
     // stored reference number: 0 = integration, 1 = beta, anything else = production
     private suspend fun getBaseUrl(): String =
         dataStore.data
-            .catch { getBaseUrlRefNumber() }
-            .getBaseUrlMap()
+            .catch { emitEmptyPreferences(it) }
+            .let(::BaseUrlFlow)
             .first()?.let {
                 when (it) {
                     0 -> "https://integration.records.example"
