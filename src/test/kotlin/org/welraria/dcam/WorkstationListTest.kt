@@ -1,13 +1,63 @@
 package org.welraria.dcam
 
+import android.app.AlertDialog
+import android.text.format.Formatter
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.welraria.dcam.data.model.ConnectedState
+import org.welraria.dcam.data.model.TransferStatus
+import org.welraria.dcam.data.model.WorkStation
+import org.welraria.dcam.data.model.WorkstationLog
+import org.welraria.dcam.di.AppModule
+import org.welraria.dcam.ui.workstation.WorkstationViewModel
 
 @RunWith(AndroidJUnit4::class)
 class WorkstationListTest : AppTest() {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val list get() = activity.findViewById<RecyclerView?>(R.id.workstation_list)
+
+    private fun row(): View {
+        waitUntil { list?.findViewHolderForAdapterPosition(0) != null }
+        return list!!.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    private fun type(id: Int, text: String) {
+        (view(id) as EditText).setText(text)
+        idle()
+    }
+
+    /** Saves a workstation at this machine through the app's own view model. */
+    private fun seedWorkstation() {
+        ViewModelProvider(activity)[WorkstationViewModel::class.java].saveWorkstation(
+            WorkStation(DCAM_ID, "Lab", "127.0.0.1", ConnectedState.NOT_CONNECTED, 0f, TransferStatus.NONE, null)
+        )
+        row()
+    }
+
+    private val logDao by lazy { AppModule.provideLogDao(AppModule.providesDatabase(app)) }
 
     @Test
     fun emptyListOffersToAddAWorkstation() {
@@ -16,5 +66,108 @@ class WorkstationListTest : AppTest() {
         assertEquals(View.VISIBLE, view(R.id.add_workstation_btn).visibility)
         assertEquals(View.VISIBLE, view(R.id.add_workstation_txt).visibility)
         assertEquals(View.GONE, view(R.id.workstation_list).visibility)
+    }
+
+    @Test
+    fun manualEntryValidatesAndSavesAWorkstation() {
+        launch()
+        click(R.id.add_workstation_btn)
+        assertEquals(R.id.scanQRCodeFragment, destination)
+        click(R.id.manual_entry_button)
+        assertEquals(R.id.addEditWorkstationFragment, destination)
+
+        type(R.id.workstation_ip, "127.0.0.1")
+        type(R.id.workstation_ip, "127.0.0.1x")
+        assertEquals("127.0.0.1", text(R.id.workstation_ip))
+        assertEquals(activity.getString(R.string.action_validate), text(R.id.save_validate))
+
+        click(R.id.save_validate)
+        waitUntil { view(R.id.workstation_id).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.workstation_id, DCAM_ID), text(R.id.workstation_id))
+        assertEquals(activity.getString(R.string.action_save), text(R.id.save_validate))
+        assertFalse(view(R.id.save_validate).isEnabled)
+
+        type(R.id.workstation_name, "Lab")
+        assertTrue(view(R.id.save_validate).isEnabled)
+        click(R.id.save_validate)
+        waitUntil { destination == R.id.workstationFragment }
+
+        val row = row()
+        assertEquals("Lab", (row.findViewById<TextView>(R.id.workstation_name)).text)
+        assertEquals(
+            activity.getString(R.string.last_sync_time, activity.getString(R.string.never_synced)),
+            row.findViewById<TextView>(R.id.workstation_sync_date).text.toString()
+        )
+    }
+
+    @Test
+    fun unreachableAddressShowsTheHelpTexts() {
+        launch()
+        click(R.id.add_workstation_btn)
+        click(R.id.manual_entry_button)
+        type(R.id.workstation_ip, "127.0.0.2")
+        click(R.id.save_validate)
+        waitUntil { view(R.id.error_title).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.connection_error_dialog, "127.0.0.2"), text(R.id.error_title))
+        assertEquals(View.VISIBLE, view(R.id.error_ip).visibility)
+        assertEquals(activity.getString(R.string.action_validate), text(R.id.save_validate))
+    }
+
+    @Test
+    fun editRenamesTheWorkstation() {
+        launch()
+        seedWorkstation()
+        row().findViewById<View>(R.id.context_menu).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        assertEquals(R.id.addEditWorkstationFragment, destination)
+        assertEquals(activity.getString(R.string.edit_workstation), (activity as AppCompatActivity).supportActionBar!!.title)
+        assertEquals("127.0.0.1", text(R.id.workstation_ip))
+
+        waitUntil { text(R.id.save_validate) == activity.getString(R.string.action_save) }
+        type(R.id.workstation_name, "Imaging room")
+        click(R.id.save_validate)
+        waitUntil { destination == R.id.workstationFragment }
+        waitUntil { row().findViewById<TextView>(R.id.workstation_name).text == "Imaging room" }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun deleteRemovesTheRowItsLogsAndItsFiles() {
+        launch()
+        seedWorkstation()
+        val dir = File(app.getExternalFilesDir(null), DCAM_ID)
+        File(dir, "fromDcam/a.zip").writeText("zip")
+        runBlocking { logDao.save(WorkstationLog(DCAM_ID, 1L, true, "a.zip", 3, WorkstationLog.PENDING)) }
+
+        row().findViewById<View>(R.id.context_menu).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { view(R.id.add_workstation_btn).visibility == View.VISIBLE }
+
+        assertFalse(dir.exists())
+        assertTrue(runBlocking { logDao.getWorkstationLogs(DCAM_ID).first() }.isEmpty())
+    }
+
+    @Test
+    fun rowClickShowsTheTransferHistory() {
+        launch()
+        seedWorkstation()
+        runBlocking {
+            logDao.save(WorkstationLog(DCAM_ID, 1L, true, "a.zip", 2112, WorkstationLog.COMPLETE))
+            logDao.save(WorkstationLog(DCAM_ID, 2L, false, "b.zip", null, WorkstationLog.PENDING))
+            logDao.save(WorkstationLog("other", 3L, false, "c.zip", null, WorkstationLog.ERROR))
+        }
+        row().performClick()
+        idle()
+        assertEquals(R.id.workstationHistoryFragment, destination)
+
+        waitUntil { compose.onAllNodesWithText(activity.getString(R.string.pending)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(activity.getString(R.string.to_fs)).assertExists()
+        compose.onNodeWithText(activity.getString(R.string.to_ws)).assertExists()
+        compose.onNodeWithText(Formatter.formatFileSize(activity, 2112)).assertExists()
+        compose.onNodeWithText(activity.getString(R.string.failed)).assertDoesNotExist()
     }
 }
