@@ -37,7 +37,7 @@ class WorkstationListTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val list get() = activity.findViewById<RecyclerView?>(R.id.workstation_list)
+    private val list: RecyclerView? get() = activity.findViewById(R.id.workstation_list)
 
     private fun row(): View {
         waitUntil { list?.findViewHolderForAdapterPosition(0) != null }
