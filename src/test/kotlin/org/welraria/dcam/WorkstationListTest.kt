@@ -129,7 +129,7 @@ class WorkstationListTest : AppTest() {
         click(R.id.save_validate)
         waitUntil { destination == R.id.workstationFragment }
         waitUntil { row().findViewById<TextView>(R.id.workstation_name).text == "Imaging room" }
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, list!!.adapter!!.itemCount)
     }
 
     @Test
