@@ -49,9 +49,9 @@ class WorkstationStandIn(
     private fun takePending(): Pair<String, ByteArray>? = pending.also { pending = null }
 
     private fun handle(request: RecordedRequest): MockResponse {
-        failWith?.let { return MockResponse().setResponseCode(it) }
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
         val id = url.queryParameter("dcamId")
+        if (id != null) failWith?.let { return MockResponse().setResponseCode(it) }
         if (id != null && id != dcamId) return MockResponse().setResponseCode(404)
         return when {
             request.method == "GET" && url.encodedPath == "/DCamFiles/Get" && id == null ->

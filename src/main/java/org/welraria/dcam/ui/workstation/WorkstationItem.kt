@@ -78,9 +78,10 @@ class WorkstationItem(
             builder.create().show()
         }
 
-        // Set on click to start/restart sync
+        // Set on click to start/restart sync. The sync changes the workstation it is given, so it
+        // gets a copy: this item keeps the values the row shows, and the list diff sees the change.
         viewBinding.workstationSync.setOnClickListener {
-            listener.reSync(workstation)
+            listener.reSync(workstation.copy())
         }
     }
 
