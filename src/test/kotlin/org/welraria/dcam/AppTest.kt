@@ -2,14 +2,21 @@ package org.welraria.dcam
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.welraria.dcam.data.model.ConnectedState
+import org.welraria.dcam.data.model.TransferStatus
+import org.welraria.dcam.data.model.WorkStation
 import org.welraria.dcam.di.AppModule
 import org.welraria.dcam.stubs.DcamServiceStandIn
 import org.welraria.dcam.stubs.WorkstationStandIn
@@ -23,6 +30,9 @@ abstract class AppTest {
     val app: DcamApplication get() = ApplicationProvider.getApplicationContext()
     lateinit var activity: FragmentActivity
 
+    /** A second handle on the app's database file, for seeding and reading it. */
+    val database by lazy { AppModule.providesDatabase(app) }
+
     @Before
     fun startStandIns() {
         service.start()
@@ -35,6 +45,14 @@ abstract class AppTest {
         System.clearProperty(AppModule.ROUTE_PROPERTY)
         workstation.shutdown()
         service.shutdown()
+        database.close()
+    }
+
+    /** Saves workstation [DCAM_ID] at [ip] before launch, so the start-up sync finds it. */
+    fun seedWorkstation(ip: String) = runBlocking {
+        database.workstationDao().save(
+            WorkStation(DCAM_ID, "Lab", ip, ConnectedState.NOT_CONNECTED, 0f, TransferStatus.NONE, null)
+        )
     }
 
     fun launch() {
@@ -48,7 +66,9 @@ abstract class AppTest {
     fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "condition not met in time" }
+            check(System.currentTimeMillis() < deadline) {
+                "condition not met in time, on ${destination?.let { app.resources.getResourceEntryName(it) }}"
+            }
             idle()
             Thread.sleep(10)
         }
@@ -64,6 +84,19 @@ abstract class AppTest {
     }
 
     val destination: Int? get() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    /** The first row as bound now; while a change animates, the old view is still a child. */
+    fun row(): View {
+        val list = { activity.findViewById<RecyclerView>(R.id.workstation_list) }
+        waitUntil { list()?.findViewHolderForAdapterPosition(0) != null }
+        return list().findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    fun rowText(id: Int) = row().findViewById<TextView>(id).text.toString()
+
+    fun rowProgress() = row().findViewById<CircularProgressBar>(R.id.progress_circle).progress
+
+    fun rowIcon(): ImageView = row().findViewById(R.id.file_transfer_image)
 
     companion object {
         const val USERNAME = "tablet-user"

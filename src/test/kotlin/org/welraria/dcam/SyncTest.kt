@@ -2,17 +2,12 @@ package org.welraria.dcam
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,34 +17,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.welraria.dcam.data.model.ConnectedState
-import org.welraria.dcam.data.model.TransferStatus
-import org.welraria.dcam.data.model.WorkStation
 import org.welraria.dcam.data.model.WorkstationLog
-import org.welraria.dcam.di.AppModule
-import org.welraria.dcam.ui.workstation.WorkstationViewModel
 
 /**
- * J7 / J8 / J14: a row's sync button moves files between the workstation stand-in, the tablet and
- * the DCAM stand-in; every transfer end is tracked through MobileCore.
+ * J7 / J8 / J14: start-up and a row's sync button move files between the workstation stand-in, the
+ * tablet and the DCAM stand-in; every transfer end is tracked through MobileCore.
  */
 @RunWith(AndroidJUnit4::class)
 class SyncTest : AppTest() {
-    /** A second handle on the app's database file, for seeding and reading transfer logs. */
-    private val database by lazy { AppModule.providesDatabase(app) }
-
-    @After
-    fun closeDatabase() = database.close()
 
     @Test
-    fun syncButtonExchangesFilesWithTheWorkstation() {
+    fun startUpExchangesFilesWithTheWorkstation() {
         service.featureFlag = "false"
         workstation.pendingFile("scan.zip", ByteArray(5000) { it.toByte() })
-        launch()
-        addWorkstation(DCAM_ID)
         val toWorkstation = waitingFile(DCAM_ID, fromDcam = false, "batch.zip", "for the workstation")
-
-        clickSync()
+        seedWorkstation("127.0.0.1")
+        launch()
         // Only the end of the download shows the check at full progress.
         waitUntil { rowProgress() == 100f && rowIcon().visibility == View.VISIBLE }
 
@@ -59,6 +42,7 @@ class SyncTest : AppTest() {
         assertEquals(listOf(WorkstationLog.COMPLETE), logs.filter { !it.fromWorkstation }.map { it.status })
         val download = logs.single { it.fromWorkstation }
         assertEquals("scan.zip" to 5000, download.fileName to download.fileSize)
+        assertArrayEquals(ByteArray(5000) { it.toByte() }, File(dir(DCAM_ID, true), "scan.zip").readBytes())
         assertEquals(app.getString(R.string.connected_ws), rowText(R.id.workstation_sync_status))
         assertEquals(R.drawable.ic_check, shadowOf(rowIcon().drawable).createdFromResId)
         assertTrue(tracked("upload complete", "toWorkstation", DCAM_ID))
@@ -66,13 +50,18 @@ class SyncTest : AppTest() {
     }
 
     @Test
-    fun syncButtonExchangesFilesWithTheCms() {
-        launch()
-        signIn()
+    fun signInThenSyncButtonExchangesFilesWithTheCms() {
         // The workstation is off the network (nothing listens on 127.0.0.2), so only the CMS side runs.
-        addWorkstation(DCAM_ID, ip = "127.0.0.2")
+        seedWorkstation("127.0.0.2")
         waitingFile(DCAM_ID, fromDcam = true, "scan.zip", "from the workstation")
         service.putCmsFile(DCAM_ID, "order.zip", "from the CMS".toByteArray())
+        launch()
+        // The CMS is on and there is no session, so start-up asks for sign-in.
+        waitUntil { destination == R.id.loginFragment }
+        (view(R.id.username) as EditText).setText(USERNAME)
+        (view(R.id.password) as EditText).setText(PASSWORD)
+        click(R.id.login)
+        waitUntil { destination == R.id.workstationFragment }
 
         clickSync()
         val cms = app.getString(R.string.connected_fs)
@@ -91,13 +80,11 @@ class SyncTest : AppTest() {
     @Test
     fun failedSyncShowsTheErrorOrAsksForSignIn() {
         service.featureFlag = "false"
-        launch()
-        addWorkstation(DCAM_ID)
-        waitingFile(DCAM_ID, fromDcam = false, "batch.zip", "for the workstation")
-
-        // The workstation answers its info but fails the transfer.
+        // The workstation answers its info but fails the transfers.
         workstation.failWith = 500
-        clickSync()
+        waitingFile(DCAM_ID, fromDcam = false, "batch.zip", "for the workstation")
+        seedWorkstation("127.0.0.1")
+        launch()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && tracked("upload failed", "toWorkstation", DCAM_ID) }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("500"))
@@ -106,7 +93,7 @@ class SyncTest : AppTest() {
         assertEquals(WorkstationLog.ERROR, logs(DCAM_ID).single().status)
         dialog.dismiss()
 
-        // A workstation that doesn't answer is shown not connected, and nothing is sent.
+        // A workstation that doesn't answer is shown not connected on the row's sync, and nothing is sent.
         workstation.shutdown()
         clickSync()
         waitUntil { rowText(R.id.workstation_sync_status) == app.getString(R.string.not_connected) }
@@ -119,13 +106,6 @@ class SyncTest : AppTest() {
         waitUntil { destination == R.id.loginFragment }
     }
 
-    private fun addWorkstation(id: String, ip: String = "127.0.0.1") {
-        ViewModelProvider(activity)[WorkstationViewModel::class.java].saveWorkstation(
-            WorkStation(id, "Lab", ip, ConnectedState.NOT_CONNECTED, 0f, TransferStatus.NONE, null)
-        )
-        waitUntil { (view(R.id.workstation_list) as RecyclerView).childCount == 1 }
-    }
-
     /** A file waiting to be sent, with the pending log entry the app looks it up by. */
     private fun waitingFile(id: String, fromDcam: Boolean, name: String, content: String): File {
         val file = File(dir(id, fromDcam).apply { mkdirs() }, name).apply { writeText(content) }
@@ -135,28 +115,10 @@ class SyncTest : AppTest() {
         return file
     }
 
-    private fun signIn() {
-        shadowOf(activity).clickMenuItem(R.id.signin_menu)
-        idle()
-        (view(R.id.username) as EditText).setText(USERNAME)
-        (view(R.id.password) as EditText).setText(PASSWORD)
-        click(R.id.login)
-        waitUntil { destination == R.id.workstationFragment }
-    }
-
     private fun dir(id: String, fromDcam: Boolean) =
         File(app.getExternalFilesDir(null), "$id/" + if (fromDcam) "fromDcam" else "fromCms")
 
     private fun logs(id: String) = runBlocking { database.workstationLogDao().getWorkstationLogs(id).first() }
-
-    /** The row as bound now; a row changing keeps its old view on screen until the change animation ends. */
-    private fun row(): View = (view(R.id.workstation_list) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
-
-    private fun rowText(id: Int) = row().findViewById<TextView>(id).text.toString()
-
-    private fun rowProgress() = row().findViewById<CircularProgressBar>(R.id.progress_circle).progress
-
-    private fun rowIcon() = row().findViewById<ImageView>(R.id.file_transfer_image)
 
     private fun clickSync() {
         row().findViewById<View>(R.id.workstation_sync).performClick()

@@ -4,13 +4,10 @@ import android.app.AlertDialog
 import android.text.format.Formatter
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -24,12 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.welraria.dcam.data.model.ConnectedState
-import org.welraria.dcam.data.model.TransferStatus
-import org.welraria.dcam.data.model.WorkStation
 import org.welraria.dcam.data.model.WorkstationLog
-import org.welraria.dcam.di.AppModule
-import org.welraria.dcam.ui.workstation.WorkstationViewModel
 
 @RunWith(AndroidJUnit4::class)
 class WorkstationListTest : AppTest() {
@@ -37,27 +29,23 @@ class WorkstationListTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val list: RecyclerView? get() = activity.findViewById(R.id.workstation_list)
-
-    private fun row(): View {
-        waitUntil { list?.findViewHolderForAdapterPosition(0) != null }
-        return list!!.findViewHolderForAdapterPosition(0)!!.itemView
-    }
-
     private fun type(id: Int, text: String) {
         (view(id) as EditText).setText(text)
         idle()
     }
 
-    /** Saves a workstation at this machine through the app's own view model. */
-    private fun seedWorkstation() {
-        ViewModelProvider(activity)[WorkstationViewModel::class.java].saveWorkstation(
-            WorkStation(DCAM_ID, "Lab", "127.0.0.1", ConnectedState.NOT_CONNECTED, 0f, TransferStatus.NONE, null)
-        )
-        row()
+    /**
+     * Launches with the workstation saved where nothing answers, and waits for the start-up check
+     * to mark it not connected.
+     */
+    private fun launchWithUnreachableWorkstation() {
+        service.featureFlag = "false"
+        seedWorkstation("127.0.0.2")
+        launch()
+        waitUntil { rowProgress() == 100f }
     }
 
-    private val logDao by lazy { AppModule.provideLogDao(AppModule.providesDatabase(app)) }
+    private val logDao get() = database.workstationLogDao()
 
     @Test
     fun emptyListOffersToAddAWorkstation() {
@@ -70,6 +58,9 @@ class WorkstationListTest : AppTest() {
 
     @Test
     fun manualEntryValidatesAndSavesAWorkstation() {
+        // The start-up check may end after the save and sync the new row; with the CMS off that
+        // doesn't leave the list.
+        service.featureFlag = "false"
         launch()
         click(R.id.add_workstation_btn)
         assertEquals(R.id.scanQRCodeFragment, destination)
@@ -91,12 +82,10 @@ class WorkstationListTest : AppTest() {
         assertTrue(view(R.id.save_validate).isEnabled)
         click(R.id.save_validate)
         waitUntil { destination == R.id.workstationFragment }
-
-        val row = row()
-        assertEquals("Lab", (row.findViewById<TextView>(R.id.workstation_name)).text)
+        assertEquals("Lab", rowText(R.id.workstation_name))
         assertEquals(
             activity.getString(R.string.last_sync_time, activity.getString(R.string.never_synced)),
-            row.findViewById<TextView>(R.id.workstation_sync_date).text.toString()
+            rowText(R.id.workstation_sync_date)
         )
     }
 
@@ -115,28 +104,33 @@ class WorkstationListTest : AppTest() {
 
     @Test
     fun editRenamesTheWorkstation() {
-        launch()
-        seedWorkstation()
+        launchWithUnreachableWorkstation()
         row().findViewById<View>(R.id.context_menu).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         idle()
         assertEquals(R.id.addEditWorkstationFragment, destination)
         assertEquals(activity.getString(R.string.edit_workstation), (activity as AppCompatActivity).supportActionBar!!.title)
-        assertEquals("127.0.0.1", text(R.id.workstation_ip))
+        assertEquals("Lab", text(R.id.workstation_name))
+        assertEquals(activity.getString(R.string.workstation_id, DCAM_ID), text(R.id.workstation_id))
 
+        // The saved address is checked on start; the workstation has moved.
+        waitUntil { view(R.id.error_title).visibility == View.VISIBLE }
+        type(R.id.workstation_ip, "127.0.0.1")
+        click(R.id.save_validate)
         waitUntil { text(R.id.save_validate) == activity.getString(R.string.action_save) }
         type(R.id.workstation_name, "Imaging room")
         click(R.id.save_validate)
         waitUntil { destination == R.id.workstationFragment }
-        waitUntil { row().findViewById<TextView>(R.id.workstation_name).text == "Imaging room" }
-        assertEquals(1, list!!.adapter!!.itemCount)
+        waitUntil { rowText(R.id.workstation_name) == "Imaging room" }
+        val saved = runBlocking { database.workstationDao().getAllWorkstations() }.single()
+        assertEquals(listOf(DCAM_ID, "Imaging room", "127.0.0.1"), listOf(saved.id, saved.name, saved.ip))
     }
 
     @Test
     fun deleteRemovesTheRowItsLogsAndItsFiles() {
-        launch()
-        seedWorkstation()
+        launchWithUnreachableWorkstation()
         val dir = File(app.getExternalFilesDir(null), DCAM_ID)
+        File(dir, "fromDcam").mkdirs()
         File(dir, "fromDcam/a.zip").writeText("zip")
         runBlocking { logDao.save(WorkstationLog(DCAM_ID, 1L, true, "a.zip", 3, WorkstationLog.PENDING)) }
 
@@ -153,8 +147,7 @@ class WorkstationListTest : AppTest() {
 
     @Test
     fun rowClickShowsTheTransferHistory() {
-        launch()
-        seedWorkstation()
+        launchWithUnreachableWorkstation()
         runBlocking {
             logDao.save(WorkstationLog(DCAM_ID, 1L, true, "a.zip", 2112, WorkstationLog.COMPLETE))
             logDao.save(WorkstationLog(DCAM_ID, 2L, false, "b.zip", null, WorkstationLog.PENDING))
