@@ -15,6 +15,7 @@ import org.welraria.dcam.data.LoginRepository
 import org.welraria.dcam.data.model.WorkstationLog
 import org.welraria.dcam.di.AppModule
 import org.welraria.dcam.ui.login.LoginViewModel
+import org.welraria.dcam.ui.workstation.WorkstationViewModel
 
 @RunWith(AndroidJUnit4::class)
 class DataTest : AppTest() {
@@ -29,9 +30,18 @@ class DataTest : AppTest() {
             return service.requestHosts.toSet()
         }
 
+        val workstations = ViewModelProvider(ViewModelStore(), app.viewModelFactory)[WorkstationViewModel::class.java]
+        suspend fun hostOfCmsCall(): List<String> {
+            service.requestHosts.clear()
+            workstations.canSyncWithCms()
+            return service.requestHosts.toList()
+        }
+
         assertEquals(setOf("www.service.example"), hostsOfLogin())
+        assertEquals(listOf("www.records.example"), hostOfCmsCall())
         viewModel.setReference(LoginRepository.BETA_REFERENCE).join()
         assertEquals(setOf("beta.service.example"), hostsOfLogin())
+        assertEquals(listOf("beta.records.example"), hostOfCmsCall())
         viewModel.setReference(LoginRepository.PRODUCTION_REFERENCE).join()
         assertEquals(setOf("www.service.example"), hostsOfLogin())
     }

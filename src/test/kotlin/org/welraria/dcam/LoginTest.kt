@@ -44,10 +44,16 @@ class LoginTest : AppTest() {
     private fun waitForText(text: String) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!shows(activity.window.decorView, text)) {
-            check(System.currentTimeMillis() < deadline) { "\"$text\" not shown in time" }
+            check(System.currentTimeMillis() < deadline) { "\"$text\" not shown in time, shown: ${shown(activity.window.decorView)}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    private fun shown(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun shows(view: View, text: String): Boolean = when (view) {
@@ -75,7 +81,6 @@ class LoginTest : AppTest() {
         waitForText(app.getString(R.string.sign_out_sucess))
         assertFalse(hasSession())
 
-        activity.invalidateOptionsMenu()
         waitUntil { shadowOf(activity).optionsMenu.findItem(R.id.signin_menu).isVisible }
         assertFalse(shadowOf(activity).optionsMenu.findItem(R.id.signout_menu).isVisible)
 

@@ -202,6 +202,8 @@ class WorkstationFragment : Fragment(), WorkstationItem.WorkstationActions, Menu
         }
 
         loginViewModel.logoutResult.observe(viewLifecycleOwner) {
+            // The menu is prepared again, so Sign in replaces Sign out.
+            activity?.invalidateMenu()
             Snackbar.make(
                 binding.root,
                 R.string.sign_out_sucess,
