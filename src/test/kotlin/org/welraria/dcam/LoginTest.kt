@@ -112,6 +112,8 @@ class LoginTest : AppTest() {
         assertEquals(R.id.loginFragment, destination)
         assertFalse(hasSession())
         assertNull((view(R.id.ly_username) as TextInputLayout).error)
+        // Let that message time out, so the next one isn't queued behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
         // An account the service refuses at /authorized.
         val refusing = DcamServiceStandIn(USERNAME, PASSWORD, authorized = false)
