@@ -75,6 +75,13 @@ class SyncTest : AppTest() {
         assertEquals(listOf(DCAM_ID), service.completedDownloads.map { it.workstationId })
         assertTrue(tracked("upload complete", "toServer", DCAM_ID))
         assertTrue(tracked("download complete", "fromServer", DCAM_ID))
+
+        // With nothing waiting in fromDcam, the next sync leaves the fromDcam entries as they were.
+        val uploads = logs(DCAM_ID).filter { it.fromWorkstation }
+        service.putCmsFile(DCAM_ID, "order-2.zip", "next".toByteArray())
+        clickSync()
+        waitUntil { service.completedDownloads.size == 2 && rowText(R.id.workstation_sync_status) == cms && rowProgress() == 100f }
+        assertEquals(uploads, logs(DCAM_ID).filter { it.fromWorkstation })
     }
 
     @Test

@@ -324,9 +324,10 @@ class WorkstationViewModel @Inject constructor(
         try {
             // The log for direction true is filled by the workstation download. This uploads the
             // last file received from the workstation to CMS, read from the fromDcam directory.
-            workstationLog = getMostRecentLog(workstation, true)
-            val uploadFile = checkForFile(workstationLog, true)
+            val mostRecentLog = getMostRecentLog(workstation, true)
+            val uploadFile = checkForFile(mostRecentLog, true)
             if (uploadFile != null) {
+                workstationLog = mostRecentLog
                 // The id and file name are sent both when asking for the upload URL and when
                 // reporting that the upload completed.
                 val data = WorkstationData(workstation.id, uploadFile.name!!)
