@@ -55,13 +55,7 @@ class SyncTest : AppTest() {
         seedWorkstation("127.0.0.2")
         waitingFile(DCAM_ID, fromDcam = true, "scan.zip", "from the workstation")
         service.putCmsFile(DCAM_ID, "order.zip", "from the CMS".toByteArray())
-        launch()
-        // The CMS is on and there is no session, so start-up asks for sign-in.
-        waitUntil { destination == R.id.loginFragment }
-        (view(R.id.username) as EditText).setText(USERNAME)
-        (view(R.id.password) as EditText).setText(PASSWORD)
-        click(R.id.login)
-        waitUntil { destination == R.id.workstationFragment }
+        launchAndSignIn()
 
         clickSync()
         val cms = app.getString(R.string.connected_fs)
@@ -82,6 +76,44 @@ class SyncTest : AppTest() {
         clickSync()
         waitUntil { service.completedDownloads.size == 2 && rowText(R.id.workstation_sync_status) == cms && rowProgress() == 100f }
         assertEquals(uploads, logs(DCAM_ID).filter { it.fromWorkstation })
+    }
+
+    @Test
+    fun oneSyncCarriesTheWorkstationFileOnToTheCms() {
+        workstation.pendingFile("scan.zip", "from the workstation".toByteArray())
+        workstation.downloadDelayMillis = 1000
+        seedWorkstation("127.0.0.1")
+        launchAndSignIn()
+        // The row's sync ends the workstation's slow download before its CMS upload looks for a file.
+        clickSync()
+        waitUntil { service.completedUploads.isNotEmpty() }
+        assertEquals("from the workstation", service.uploadedFile(DCAM_ID, "scan.zip")?.let { String(it) })
+    }
+
+    @Test
+    fun downloadsCutOffMidwayAreNeitherKeptNorReportedComplete() {
+        val order = ByteArray(5000) { it.toByte() }
+        workstation.pendingFile("scan.zip", ByteArray(5000))
+        workstation.dropDownloads = true
+        service.putCmsFile(DCAM_ID, "order.zip", order)
+        service.dropDownloads = true
+        seedWorkstation("127.0.0.1")
+        launchAndSignIn()
+        clickSync()
+        val cms = app.getString(R.string.connected_fs)
+        waitUntil { rowText(R.id.workstation_sync_status) == cms && rowProgress() == 100f && rowIcon().isShown }
+
+        assertTrue(tracked("download failed", "fromWorkstation", DCAM_ID))
+        assertTrue(tracked("download failed", "fromServer", DCAM_ID))
+        assertEquals(R.drawable.ic_error, shadowOf(rowIcon().drawable).createdFromResId)
+        assertEquals(listOf<String>(), dir(DCAM_ID, true).list()!!.toList() + dir(DCAM_ID, false).list()!!)
+        assertTrue(service.completedUploads.isEmpty() && service.completedDownloads.isEmpty())
+
+        // The CMS still offers its file, and the next sync gets it whole.
+        service.dropDownloads = false
+        clickSync()
+        waitUntil { service.completedDownloads.isNotEmpty() }
+        assertArrayEquals(order, File(dir(DCAM_ID, false), "order.zip").readBytes())
     }
 
     @Test
@@ -111,6 +143,16 @@ class SyncTest : AppTest() {
         service.featureFlag = "true"
         clickSync()
         waitUntil { destination == R.id.loginFragment }
+    }
+
+    /** Launches the app; the CMS is on and there is no session, so start-up asks for sign-in. */
+    private fun launchAndSignIn() {
+        launch()
+        waitUntil { destination == R.id.loginFragment }
+        (view(R.id.username) as EditText).setText(USERNAME)
+        (view(R.id.password) as EditText).setText(PASSWORD)
+        click(R.id.login)
+        waitUntil { destination == R.id.workstationFragment }
     }
 
     /** A file waiting to be sent, with the pending log entry the app looks it up by. */

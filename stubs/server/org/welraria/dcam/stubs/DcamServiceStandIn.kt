@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.welraria.dcam.data.model.FileTransferUrl
 import org.welraria.dcam.data.model.LoginRequest
@@ -19,7 +20,8 @@ import org.welraria.dcam.data.model.SessionData
 import org.welraria.dcam.data.model.WorkstationData
 
 /**
- * The DCAM service on 127.0.0.1 (random port). [featureFlag] is what the CMS feature check answers.
+ * The DCAM service on 127.0.0.1 (random port). [featureFlag] is what the CMS feature check answers;
+ * with [dropDownloads] the connection drops halfway through a file download.
  */
 class DcamServiceStandIn(
     private val username: String,
@@ -27,6 +29,7 @@ class DcamServiceStandIn(
     private val authorized: Boolean = true,
     @Volatile var featureFlag: String = "true"
 ) {
+    @Volatile var dropDownloads = false
     private val gson = Gson()
     private val server = MockWebServer()
     private val sessions: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
@@ -120,6 +123,7 @@ class DcamServiceStandIn(
             segments.size == 3 && segments[0] == "files" && request.method == "GET" -> {
                 val file = files[key(segments[1], segments[2])] ?: return MockResponse().setResponseCode(404)
                 MockResponse().setHeader("Content-Type", "application/zip").setBody(Buffer().write(file))
+                    .apply { if (dropDownloads) socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
             }
             else -> MockResponse().setResponseCode(404)
         }

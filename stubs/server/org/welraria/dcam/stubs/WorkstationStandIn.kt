@@ -5,17 +5,20 @@ package org.welraria.dcam.stubs
 import com.google.gson.Gson
 import java.net.InetAddress
 import java.util.Collections
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 
 /**
  * A workstation [dcamId] named [name] on 127.0.0.1:[port]. [failWith], when set, is the HTTP code
- * every request gets.
+ * every request gets; a file download's body waits [downloadDelayMillis], and with [dropDownloads]
+ * the connection drops halfway through it.
  */
 class WorkstationStandIn(
     private val dcamId: String,
@@ -29,6 +32,8 @@ class WorkstationStandIn(
     val received: MutableList<Pair<String, ByteArray>> = Collections.synchronizedList(mutableListOf())
 
     @Volatile var failWith: Int? = null
+    @Volatile var dropDownloads = false
+    @Volatile var downloadDelayMillis = 0L
 
     fun start() {
         server.dispatcher = object : Dispatcher() {
@@ -61,7 +66,8 @@ class WorkstationStandIn(
                 val (fileName, bytes) = takePending() ?: return MockResponse().setResponseCode(204)
                 MockResponse().setHeader("Content-Type", "application/zip")
                     .setHeader("Content-Disposition", "attachment; filename=$fileName")
-                    .setBody(Buffer().write(bytes))
+                    .setBody(Buffer().write(bytes)).setBodyDelay(downloadDelayMillis, TimeUnit.MILLISECONDS)
+                    .apply { if (dropDownloads) socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
             }
             request.method == "POST" && url.encodedPath == "/DCamFiles/Post" && id != null -> {
                 val boundary = request.getHeader("Content-Type")?.toMediaTypeOrNull()?.parameter("boundary")

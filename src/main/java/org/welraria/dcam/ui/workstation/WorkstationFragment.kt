@@ -61,9 +61,14 @@ class WorkstationFragment : Fragment(), WorkstationItem.WorkstationActions, Menu
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? MenuHost)?.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        // If there is no external files directory, the space counts as 0, so the low-space warning
+        // is shown. Each new view checks the space again.
+        val usableSpace = activity?.application?.getExternalFilesDir(null)?.usableSpace ?: 0L
+        binding.lowSpaceWarning.visibility =
+            if (usableSpace < FIFTY_MEG) View.VISIBLE else View.GONE
+
         // The view model is scoped to the activity, so it outlives this view. Once the workstation
-        // list has been loaded, recreating the view skips the space check and the startup sync.
-        // The low-space warning then keeps its layout default.
+        // list has been loaded, recreating the view skips the startup sync.
         if (viewModel.allWorkstations.value == null) {
             oneTimeSetup()
         }
@@ -127,12 +132,6 @@ class WorkstationFragment : Fragment(), WorkstationItem.WorkstationActions, Menu
 
     private fun oneTimeSetup() {
         Log.d(LOG_TAG, "entering oneTimeSetup")
-
-        // If there is no external files directory, the space counts as 0, so the low-space warning
-        // is shown.
-        val usableSpace = activity?.application?.getExternalFilesDir(null)?.usableSpace ?: 0L
-        binding.lowSpaceWarning.visibility =
-            if (usableSpace < FIFTY_MEG) View.VISIBLE else View.GONE
 
         lifecycleScope.launchWhenStarted {
             if (viewModel.hasWorkstations()) {
@@ -230,10 +229,10 @@ class WorkstationFragment : Fragment(), WorkstationItem.WorkstationActions, Menu
     private suspend fun syncWorkstation(workStation: WorkStation)
     {
         // The workstation sync runs whether or not the CMS can be reached, so a DCAM-only setup
-        // still syncs.
+        // still syncs. It ends before the CMS sync starts, as both change the workstation and its files.
         if (viewModel.canSyncWithWorkstation(workStation))
         {
-            viewModel.syncWithWorkstation(workStation)
+            viewModel.syncWithWorkstation(workStation).join()
         }
 
         if (!canSyncWithCms)

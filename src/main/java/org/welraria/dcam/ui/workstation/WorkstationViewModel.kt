@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.hadilq.liveevent.LiveEvent
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.HttpURLConnection
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -133,9 +134,9 @@ class WorkstationViewModel @Inject constructor(
             for (ws in workstations) {
                 // sync with workstation if it is reachable
                 if (canSyncWithWorkstation(ws)) {
-                    // syncWithWorkstation and syncWithCms each start their own coroutine. The loop
-                    // does not wait for them, only for the reachability check.
-                    syncWithWorkstation(ws)
+                    // syncWithWorkstation and syncWithCms each start their own coroutine. The CMS
+                    // sync waits for the workstation sync, as both change the workstation and its files.
+                    syncWithWorkstation(ws).join()
                 }
                 // sync with cms
                 if (canSyncWithCms && sessionId != null) {
@@ -272,21 +273,23 @@ class WorkstationViewModel @Inject constructor(
             if (response.code() == HttpURLConnection.HTTP_OK) {
                 // take the file name from the Content-Disposition header if present
                 val disposition = response.headers().get("Content-Disposition")
-                // With the header "attachment; filename=abc.zip" this gives "abc.zip". Whatever
-                // comes out still passes through fileNameOf in getMostRecentLogAndCleanup, so only
-                // its last path segment is used as the local name.
-                val fileName = disposition?.substringAfter("filename=")
+                // With the header "attachment; filename=abc.zip" this gives "abc.zip", also when the
+                // name is quoted or more parameters follow it. Whatever comes out still passes through
+                // fileNameOf in getMostRecentLogAndCleanup, so only its last path segment is used as
+                // the local name.
+                val fileName = disposition?.substringAfter("filename=")?.substringBefore(';')?.trim()?.trim('"')
                     ?: "${workstation.id}-fromDcam.zip"
 
                 // This deletes every file already in the fromDcam directory, so only the newest
                 // download waits there for upload to CMS.
                 val logEntry = getMostRecentLogAndCleanup(workstation, true, fileName)
                 val filePath = fromDcamFilePath(logEntry)
+                // A file that could not be saved fails the download, so its log entry is not saved.
                 val filename = saveFile(
                     response.body(),
                     filePath,
                     logEntry
-                )
+                ) ?: throw IOException("could not save $filePath")
                 Log.d(LOG_TAG, "syncWithWorkstation file saved to:$filename")
                 workstation.lastSyncTime = System.currentTimeMillis()
                 workstationLogDao.save(logEntry)
@@ -397,11 +400,12 @@ class WorkstationViewModel @Inject constructor(
                     client.downloadFromRecordService(downloadUrl)
                 if (fileServerDownloadResponse.isSuccessful) {
                     val filePath = fromCmsFilePath(workstationLog)
+                    // A file that could not be saved fails the download, so CMS is not told it completed.
                     saveFile(
                         fileServerDownloadResponse.body(),
                         filePath,
                         workstationLog
-                    )
+                    ) ?: throw IOException("could not save $filePath")
 
                     client.downloadCompleted(data, bearerToken)
 
@@ -562,7 +566,8 @@ class WorkstationViewModel @Inject constructor(
 
     private fun saveFile(body: ResponseBody?, filePath: String, logEntry: WorkstationLog): String? {
 
-        // A missing body or an IO failure returns null and leaves fileSize unchanged.
+        // A missing body or an IO failure returns null and leaves fileSize unchanged. An IO failure
+        // also deletes what was written, so no partial file waits to be uploaded.
         if (body == null) return null
 
         val file = File(filePath)
@@ -588,6 +593,7 @@ class WorkstationViewModel @Inject constructor(
             return filePath
         } catch (e: Exception) {
             Log.e(LOG_TAG, e.toString())
+            file.delete()
             return null
         }
     }

@@ -27,6 +27,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import dagger.hilt.android.AndroidEntryPoint
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.max
@@ -49,6 +50,8 @@ class ScanQRCodeFragment : Hilt_ScanQRCodeFragment() {
     private var cameraSelector: CameraSelector? = null
     private var previewUseCase: Preview? = null
     private var analysisUseCase: ImageAnalysis? = null
+    private var analysisScanner: BarcodeScanner? = null
+    private var analysisExecutor: ExecutorService? = null
 
     /**
      * Registered when the fragment is constructed, because activity-result launchers must be
@@ -120,6 +123,15 @@ class ScanQRCodeFragment : Hilt_ScanQRCodeFragment() {
         _binding = null
     }
 
+    /**
+     * CameraX unbinds the use cases before this runs, so the analyzer's scanner and thread are done.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        analysisScanner?.close()
+        analysisExecutor?.shutdown()
+    }
+
     private fun setDefaultState() {
     }
 
@@ -180,15 +192,20 @@ class ScanQRCodeFragment : Hilt_ScanQRCodeFragment() {
         analysisUseCase?.let {
             cameraProvider?.unbind(it)
         }
+        // The unbound use case's scanner and thread go with it.
+        analysisScanner?.close()
+        analysisExecutor?.shutdown()
+        analysisScanner = barcodeScanner
 
         analysisUseCase = ImageAnalysis.Builder()
             .setTargetAspectRatio(screenAspectRatio)
             // Set initial target rotation
-            .setTargetRotation(binding.previewView.display.rotation)
+            .setTargetRotation(binding.previewView.display?.rotation ?: 0)
             .build()
 
         // Initialize our background executor
         val cameraExecutor = Executors.newSingleThreadExecutor()
+        analysisExecutor = cameraExecutor
 
         analysisUseCase?.setAnalyzer(
             cameraExecutor,
@@ -203,7 +220,7 @@ class ScanQRCodeFragment : Hilt_ScanQRCodeFragment() {
                 analysisUseCase
             )
         } catch (illegalStateExc: Exception) {
-            Log.e(LOG_TAG, illegalStateExc.cause.toString())
+            Log.e(LOG_TAG, illegalStateExc.toString())
         }
     }
 
