@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.IOException
+import java.net.HttpURLConnection
 import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -55,7 +56,7 @@ class LoginRepository @Inject constructor(
         save(session = sessionId)
 
         return sessionId
-      } else if (response.code() == 401 || response.code() == 403) {
+      } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
         // Stored credentials were rejected, so drop them
         logout()
       }

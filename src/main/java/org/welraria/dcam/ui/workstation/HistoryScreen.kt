@@ -77,12 +77,12 @@ fun LogEntry(
             // Weight 1 makes this column fill the leftover width, so the size text is pushed to
             // the row's end.
             Column(modifier = Modifier.weight(1F)) {
-                // Status 1 shows the pending label and 3 the failed label in the error color.
+                // PENDING shows the pending label and ERROR the failed label in the error color.
                 // Every other value, including 0 and the preview's 99, shows the log's date and
                 // time instead.
                 when (entry.status) {
-                    1 -> Text(stringResource(R.string.pending))
-                    3 -> Text(
+                    WorkstationLog.PENDING -> Text(stringResource(R.string.pending))
+                    WorkstationLog.ERROR -> Text(
                             text = stringResource(R.string.failed),
                             color = MaterialTheme.colorScheme.error
                     )

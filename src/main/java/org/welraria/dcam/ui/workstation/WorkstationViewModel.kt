@@ -28,6 +28,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
 import org.welraria.dcam.data.DcamClient
+import org.welraria.dcam.data.LoginRepository
 import org.welraria.dcam.data.ResponseHolder
 import org.welraria.dcam.data.WorkstationDao
 import org.welraria.dcam.data.WorkstationLogDao
@@ -295,9 +296,9 @@ class WorkstationViewModel @Inject constructor(
                 workstationLogDao.save(logEntry)
                 status = TransferStatus.COMPLETED
                 Analytics.tag(
-                    "download complete",
-                    "direction",
-                    "fromWorkstation",
+                    Analytics.DOWNLOAD_EVENT,
+                    Analytics.ATTRIBUTE_DIRECTION,
+                    Analytics.TAG_FROM_WORKSTATION,
                     workstation.id
                 )
             }
@@ -412,9 +413,9 @@ class WorkstationViewModel @Inject constructor(
                     workstation.lastSyncTime = System.currentTimeMillis()
                     status = TransferStatus.COMPLETED
                     Analytics.tag(
-                        "download complete",
-                        "direction",
-                        "fromServer",
+                        Analytics.DOWNLOAD_EVENT,
+                        Analytics.ATTRIBUTE_DIRECTION,
+                        Analytics.TAG_FROM_SERVER,
                         workstation.id
                     )
                 } else {
@@ -456,7 +457,7 @@ class WorkstationViewModel @Inject constructor(
         // remove any files for this workstation before processing a new log entry
         deleteAllFiles(workstation, fromDcam)
         workstationLog.fileName = fileNameOf(downloadUrl)
-        workstationLog.status = 1
+        workstationLog.status = WorkstationLog.PENDING
 
         return workstationLog
     }
@@ -489,13 +490,13 @@ class WorkstationViewModel @Inject constructor(
     ): TransferStatus {
         Log.d(LOG_TAG, "file uploaded:${uploadFile.path}")
         Analytics.tag(
-            "upload complete",
-            "direction",
-            if (fromDcam) "toServer" else "toWorkstation",
+            Analytics.UPLOAD_EVENT,
+            Analytics.ATTRIBUTE_DIRECTION,
+            if (fromDcam) Analytics.TAG_TO_SERVER else Analytics.TAG_TO_WORKSTATION,
             workstation.id
         )
 
-        logEntry.status = 2 // completed
+        logEntry.status = WorkstationLog.COMPLETE
         logEntry.timestamp = System.currentTimeMillis()
         // Clearing the name makes checkForFile return null for this entry, so a completed upload
         // is never sent again, even if deleting the file fails.
@@ -511,18 +512,18 @@ class WorkstationViewModel @Inject constructor(
         workstation: WorkStation,
         fromDcam: Boolean
     ): WorkstationLog {
-        // An entry with status 1 or 3 (error) is reused, so a failed upload is retried next sync
-        // with the same file name. Only a completed entry (2) starts a fresh one.
+        // A PENDING or ERROR entry is reused, so a failed upload is retried next sync with the same
+        // file name. Only a COMPLETE entry starts a fresh one.
         var workstationLog = workstationLogDao.getMostRecent(workstation.id, fromDcam)
         // start a new log entry when there is none or the last one has completed
-        if (workstationLog == null || workstationLog.status == 2) {
+        if (workstationLog == null || workstationLog.status == WorkstationLog.COMPLETE) {
             workstationLog = WorkstationLog(
                 workstation.id,
                 System.currentTimeMillis(),
                 fromDcam,
                 null,
                 0,
-                1
+                WorkstationLog.PENDING
             )
         }
         return workstationLog
@@ -545,21 +546,21 @@ class WorkstationViewModel @Inject constructor(
         workstationSyncError.postValue(httpStatus)
         if (isUpload) {
             Analytics.tag(
-                "upload failed",
-                "direction",
-                if (fromDcam) "toServer" else "toWorkstation",
+                Analytics.UPLOAD_ERROR_EVENT,
+                Analytics.ATTRIBUTE_DIRECTION,
+                if (fromDcam) Analytics.TAG_TO_SERVER else Analytics.TAG_TO_WORKSTATION,
                 id
             )
         } else {
             Analytics.tag(
-                "download failed",
-                "direction",
-                if (fromDcam) "fromWorkstation" else "fromServer",
+                Analytics.DOWNLOAD_ERROR_EVENT,
+                Analytics.ATTRIBUTE_DIRECTION,
+                if (fromDcam) Analytics.TAG_FROM_WORKSTATION else Analytics.TAG_FROM_SERVER,
                 id
             )
         }
-        // Status 3 keeps the entry open, so getMostRecentLog returns it again for a retry.
-        logEntry?.status = 3 // error
+        // ERROR keeps the entry open, so getMostRecentLog returns it again for a retry.
+        logEntry?.status = WorkstationLog.ERROR
         logEntry?.timestamp = System.currentTimeMillis()
         return TransferStatus.ERROR
     }
@@ -605,8 +606,8 @@ class WorkstationViewModel @Inject constructor(
             .let(::BaseUrlFlow)
             .first()?.let {
                 when (it) {
-                    0 -> "https://integration.records.example"
-                    1 -> "https://beta.records.example"
+                    LoginRepository.INTEGRATION_REFERENCE -> "https://integration.records.example"
+                    LoginRepository.BETA_REFERENCE -> "https://beta.records.example"
                     else -> "https://www.records.example"
                 }
             } ?: "https://www.records.example"
