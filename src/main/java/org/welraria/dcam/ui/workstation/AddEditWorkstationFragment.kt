@@ -57,7 +57,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
 
     enum class ValidationState { UNKNOWN, VALIDATED, FAILED }
 
-    var validationSate = ValidationState.UNKNOWN
+    var validationState = ValidationState.UNKNOWN
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The state is restored by enum name, with UNKNOWN when nothing was saved.
-        validationSate =
+        validationState =
             ValidationState.valueOf(savedInstanceState?.getString(VALIDATE_STATE) ?: ValidationState.UNKNOWN.name)
         dcamId = savedInstanceState?.getString(DCAM_ID)
 
@@ -120,14 +120,14 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
         // This runs only for a complete IP whose state is UNKNOWN, so a restored VALIDATED or
         // FAILED state is not re-requested on every start.
         if (!ipAddress.isNullOrEmpty() && Patterns.IP_ADDRESS.matcher(ipAddress).matches() &&
-            validationSate == ValidationState.UNKNOWN) {
+            validationState == ValidationState.UNKNOWN) {
             validateIpAddress(ipAddress)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(VALIDATE_STATE, validationSate.name)
+        outState.putString(VALIDATE_STATE, validationState.name)
         outState.putString(DCAM_ID, dcamId)
     }
 
@@ -139,7 +139,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
     }
 
     private fun setDefaultState() {
-        val drawable = when (validationSate) {
+        val drawable = when (validationState) {
             ValidationState.UNKNOWN -> 0
             ValidationState.VALIDATED -> android.R.drawable.checkbox_on_background
             ValidationState.FAILED -> R.drawable.ic_error_thin
@@ -147,7 +147,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
 
         // A resource id of 0 means no drawable, so UNKNOWN shows no icon.
         binding.workstationIp.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0)
-        displayHelpMessages(validationSate == ValidationState.FAILED)
+        displayHelpMessages(validationState == ValidationState.FAILED)
     }
 
     private fun requestPermissionsAndSaveWifi() {
@@ -202,7 +202,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
             Log.d(LOG_TAG, "onChanged block for workstationInfo=$workstationInfo")
             binding.loading.visibility = if (workstationInfo is ResponseHolder.Loading) View.VISIBLE else View.GONE
             if (workstationInfo is ResponseHolder.Data) {
-                validationSate = ValidationState.VALIDATED
+                validationState = ValidationState.VALIDATED
                 dcamId = workstationInfo.value.id
                 setButtonState()
                 binding.workstationIp.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -210,7 +210,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
                 displayHelpMessages(false)
             } else if (workstationInfo is ResponseHolder.Error) {
                 // Clearing dcamId on error turns Save back into Validate.
-                validationSate = ValidationState.FAILED
+                validationState = ValidationState.FAILED
                 dcamId = null
                 setButtonState()
                 displayHelpMessages(true)
@@ -238,7 +238,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
         }
 
         // Help is never shown once validated, even if the caller asks for it.
-        if (display && validationSate != ValidationState.VALIDATED) {
+        if (display && validationState != ValidationState.VALIDATED) {
             val visibleItems = mutableListOf<View>(binding.errorTitle, binding.errorWifi, binding.errorMobileData)
 
             with (binding) {
@@ -295,7 +295,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
                 // Any text other than the IP passed in drops the validation result and the dcamId,
                 // so the button goes back to Validate.
                 if (it.toString() != args.workstationIp) {
-                    validationSate = ValidationState.UNKNOWN
+                    validationState = ValidationState.UNKNOWN
                     dcamId = null
                 }
                 setButtonState()
@@ -333,7 +333,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
 
         binding.saveValidate.setOnClickListener {
             // Until validation succeeds, the same button validates instead of saving.
-            if (validationSate != ValidationState.VALIDATED) {
+            if (validationState != ValidationState.VALIDATED) {
                 validateIpAddress(binding.workstationIp.text.toString())
             } else {
                 val id = dcamId
