@@ -7,9 +7,9 @@ import org.welraria.dcam.data.model.WorkstationLog
 /**
  * Holds a fixed LogEntry lambda. The status is passed as the enum ordinal, not the enum.
  */
-internal object ComposableSingletonsHistoryScreenKt {
+internal object HistoryScreenSamples {
   // Sample log entry with fixed test data
-  val lambda_1: @Composable () -> Unit = {
+  val sampleLogEntry: @Composable () -> Unit = {
     LogEntry(WorkstationLog("testId", 234234234L, true, "testfile.zip", 2112, TransferStatus.COMPLETED.ordinal))
   }
 }
