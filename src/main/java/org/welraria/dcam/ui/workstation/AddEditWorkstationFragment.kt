@@ -250,7 +250,7 @@ class AddEditWorkstationFragment : Hilt_AddEditWorkstationFragment() {
                 errorTitle.text = getString(R.string.connection_error_dialog, ip)
 
                 if (mobileWifiName != null || workstationWifiName != null) {
-                    visibleItems += listOf(errorWifiWorkstation, errorWifiWorkstationSsid, errorWifiPhone, errorWifiPhoneSsid).toTypedArray()
+                    visibleItems += listOf(errorWifiWorkstation, errorWifiWorkstationSsid, errorWifiPhone, errorWifiPhoneSsid)
                     errorWifiPhoneSsid.text = mobileWifiName
                 }
 

@@ -33,7 +33,6 @@ import org.welraria.dcam.data.ResponseHolder
 import org.welraria.dcam.data.WorkstationDao
 import org.welraria.dcam.data.WorkstationLogDao
 import org.welraria.dcam.data.model.ConnectedState
-import org.welraria.dcam.data.model.FileTransferUrl
 import org.welraria.dcam.data.model.TransferStatus
 import org.welraria.dcam.data.model.WorkStation
 import org.welraria.dcam.data.model.WorkstationData
@@ -334,15 +333,14 @@ class WorkstationViewModel @Inject constructor(
                 workstationLog = mostRecentLog
                 // The id and file name are sent both when asking for the upload URL and when
                 // reporting that the upload completed.
-                val data = WorkstationData(workstation.id, uploadFile.name!!)
+                val data = WorkstationData(workstation.id, uploadFile.name)
                 workstation.connectionState = ConnectedState.TRANSFERRING_FILE
                 workstation.transferPercent = 0f
                 workstation.transferStatus = TransferStatus.NONE
                 workstationDao.save(workstation)
 
                 val response = client.getUploadURL(data, bearerToken)
-                val body: FileTransferUrl? = response.body()
-                val fileServerUploadUrl = body?.url
+                val fileServerUploadUrl = response.body()?.url
                 if (response.isSuccessful && fileServerUploadUrl != null) {
                     val requestFileBody =
                         uploadFile.asRequestBody("application/zip".toMediaTypeOrNull())
@@ -352,7 +350,7 @@ class WorkstationViewModel @Inject constructor(
                         val uploadCompletedResponse = client.uploadCompleted(data, bearerToken)
                         Log.d(
                             LOG_TAG,
-                            "syncWithCms upload to CMS completed httpStatus=${uploadCompletedResponse.code()}}"
+                            "syncWithCms upload to CMS completed httpStatus=${uploadCompletedResponse.code()}"
                         )
 
                         workstation.lastSyncTime = System.currentTimeMillis()
@@ -391,8 +389,7 @@ class WorkstationViewModel @Inject constructor(
             // returned URL.
             val data = WorkstationData(workstation.id, "fromCms.zip")
             val response = client.getDownloadURL(data, bearerToken)
-            val body: FileTransferUrl? = response.body()
-            val downloadUrl = body?.url
+            val downloadUrl = response.body()?.url
             if (response.isSuccessful && downloadUrl != null) {
                 // for download we don't have the filename until after we've negotiated with cms
                 workstationLog = getMostRecentLogAndCleanup(workstation, false, downloadUrl)
