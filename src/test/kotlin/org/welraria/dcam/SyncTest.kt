@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowLog
 import org.welraria.dcam.data.model.WorkstationLog
 
 /**
- * J7 / J8 / J14: start-up and a row's sync button move files between the workstation stand-in, the
- * tablet and the DCAM stand-in; every transfer end is tracked through MobileCore.
+ * Start-up and a row's sync button move files between the workstation stand-in, the tablet and the
+ * DCAM stand-in; every transfer end is tracked through MobileCore.
  */
 @RunWith(AndroidJUnit4::class)
 class SyncTest : AppTest() {
