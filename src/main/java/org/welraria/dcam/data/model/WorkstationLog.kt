@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "workstation_log")
 data class WorkstationLog(
     /**
-     * Tablet device id
+     * dcamId of the workstation this entry belongs to
      */
     @ColumnInfo(name = "workstation_id")
     val id: String,
